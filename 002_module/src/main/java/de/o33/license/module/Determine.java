@@ -23,6 +23,10 @@ import javax.inject.Inject;
 import org.apache.commons.logging.Log;
 import org.local.bouncycastle.openpgp.PGPException;
 
+/**
+ * Checks the configured license file and sets success. A missing or invalid license disables this
+ * module instance.
+ */
 @Function(visibility = Visibility.Private)
 public class Determine extends DIBaseExecutable {
 	@Inject
@@ -40,9 +44,13 @@ public class Determine extends DIBaseExecutable {
 	@InputVar(type = VariableType.FILE_RESOURCE)
 	public String license;
 
+	/**
+	 * Stays false on every failure path, including the caught exceptions.
+	 */
 	@OutputVar(type = VariableType.BOOLEAN)
 	public boolean success = false;
 
+	@Override
 	protected void execute() {
 		try {
 			File path = context.findResourceFile(license);
@@ -97,6 +105,7 @@ public class Determine extends DIBaseExecutable {
 			// afterwards stores it.
 			ModuleInstanceProject editableInstance = moduleRegistry.getInstance4Edit(thisInstance.getId());
 			moduleRegistry.activateModuleInstance(editableInstance, false);
+			// An interrupt during this pause skips the update and is logged as a module error.
 			Thread.sleep(100);
 			moduleRegistry.updateModuleInstance(editableInstance);
 		}

@@ -8,7 +8,7 @@ public class StarfaceServerLicenseCondition implements Condition {
     private final String serverLicenseKey;
 
     private IRuntimeEnvironment context;
-    private String error = "This license is not registered f3or this STARFACE Server License";
+    private String error = "This license is not registered for this STARFACE Server License";
 
     public StarfaceServerLicenseCondition(IRuntimeEnvironment context, String serverLicenseKey) {
         this.context = context;

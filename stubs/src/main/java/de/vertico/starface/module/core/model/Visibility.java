@@ -1,0 +1,6 @@
+// Stand-in (stubs/) of the STARFACE module API.
+package de.vertico.starface.module.core.model;
+
+public enum Visibility {
+    Private
+}

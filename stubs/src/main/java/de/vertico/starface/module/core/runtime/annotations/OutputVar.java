@@ -1,0 +1,13 @@
+// Stand-in (stubs/) of the STARFACE module API.
+package de.vertico.starface.module.core.runtime.annotations;
+
+import de.vertico.starface.module.core.model.VariableType;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface OutputVar {
+
+    VariableType type();
+}
