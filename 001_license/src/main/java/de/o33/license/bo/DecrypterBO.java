@@ -5,20 +5,20 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-import org.local.bouncycastle.openpgp.PGPCompressedData;
-import org.local.bouncycastle.openpgp.PGPEncryptedData;
-import org.local.bouncycastle.openpgp.PGPEncryptedDataList;
-import org.local.bouncycastle.openpgp.PGPException;
-import org.local.bouncycastle.openpgp.PGPLiteralData;
-import org.local.bouncycastle.openpgp.PGPMarker;
-import org.local.bouncycastle.openpgp.PGPObjectFactory;
-import org.local.bouncycastle.openpgp.PGPPublicKeyEncryptedData;
-import org.local.bouncycastle.openpgp.PGPSecretKey;
-import org.local.bouncycastle.openpgp.PGPSecretKeyRingCollection;
-import org.local.bouncycastle.openpgp.PGPUtil;
-import org.local.bouncycastle.openpgp.bc.BcPGPObjectFactory;
-import org.local.bouncycastle.openpgp.operator.bc.BcKeyFingerprintCalculator;
-import org.local.bouncycastle.openpgp.operator.bc.BcPublicKeyDataDecryptorFactory;
+import org.bouncycastle.openpgp.PGPCompressedData;
+import org.bouncycastle.openpgp.PGPEncryptedData;
+import org.bouncycastle.openpgp.PGPEncryptedDataList;
+import org.bouncycastle.openpgp.PGPException;
+import org.bouncycastle.openpgp.PGPLiteralData;
+import org.bouncycastle.openpgp.PGPMarker;
+import org.bouncycastle.openpgp.PGPObjectFactory;
+import org.bouncycastle.openpgp.PGPPublicKeyEncryptedData;
+import org.bouncycastle.openpgp.PGPSecretKey;
+import org.bouncycastle.openpgp.PGPSecretKeyRingCollection;
+import org.bouncycastle.openpgp.PGPUtil;
+import org.bouncycastle.openpgp.bc.BcPGPObjectFactory;
+import org.bouncycastle.openpgp.operator.bc.BcKeyFingerprintCalculator;
+import org.bouncycastle.openpgp.operator.bc.BcPublicKeyDataDecryptorFactory;
 
 /**
  * Decrypts a license file, armored or binary, with the module's PGP secret key.

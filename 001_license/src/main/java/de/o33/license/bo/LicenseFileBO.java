@@ -16,7 +16,7 @@ import java.time.ZonedDateTime;
 import java.util.stream.Collectors;
 
 import org.apache.commons.logging.Log;
-import org.local.bouncycastle.openpgp.PGPException;
+import org.bouncycastle.openpgp.PGPException;
 
 /**
  * Reads a decrypted license of "key;value" lines, builds the validator from the parsed fields and

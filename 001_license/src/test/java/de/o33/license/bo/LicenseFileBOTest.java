@@ -18,7 +18,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import org.local.bouncycastle.openpgp.PGPException;
+import org.bouncycastle.openpgp.PGPException;
 
 class LicenseFileBOTest {
 

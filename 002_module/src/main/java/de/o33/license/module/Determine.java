@@ -21,7 +21,7 @@ import java.io.IOException;
 import javax.inject.Inject;
 
 import org.apache.commons.logging.Log;
-import org.local.bouncycastle.openpgp.PGPException;
+import org.bouncycastle.openpgp.PGPException;
 
 /**
  * Checks the configured license file and sets success. A missing or invalid license disables this
