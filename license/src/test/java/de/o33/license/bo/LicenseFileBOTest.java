@@ -16,9 +16,9 @@ import java.nio.file.Path;
 import java.time.ZonedDateTime;
 import java.util.List;
 
+import org.bouncycastle.openpgp.PGPException;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import org.bouncycastle.openpgp.PGPException;
 
 class LicenseFileBOTest {
 
